@@ -1,0 +1,15 @@
+package com.cyvatix.hg6kweasypermission;
+
+import android.text.TextUtils;
+
+public class PermissionLog {
+
+    /**
+     * Returns at once for null or empty text.
+     */
+    public static void log(String info) {
+        if (TextUtils.isEmpty(info)) {
+            return;
+        }
+    }
+}

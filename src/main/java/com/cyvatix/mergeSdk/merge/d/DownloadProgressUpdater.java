@@ -1,0 +1,25 @@
+package com.cyvatix.mergeSdk.merge.d;
+
+import android.app.ProgressDialog;
+
+class DownloadProgressUpdater implements Runnable {
+    final ProgressDialog dialog;
+    final int progress;
+    final long bytesSoFar;
+    final long totalSize;
+
+    DownloadProgressUpdater(final DownloadHelper helper, final ProgressDialog dialog, final int progress,
+                            final long bytesSoFar, final long totalSize) {
+        this.dialog = dialog;
+        this.progress = progress;
+        this.bytesSoFar = bytesSoFar;
+        this.totalSize = totalSize;
+    }
+
+    @Override
+    public void run() {
+        dialog.setProgress(progress);
+        dialog.setMessage((bytesSoFar / (1024 * 1024)) + "M/" + (totalSize / (1024 * 1024)) + "M");
+        dialog.show();
+    }
+}
