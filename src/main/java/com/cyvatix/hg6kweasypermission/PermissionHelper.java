@@ -135,7 +135,7 @@ public class PermissionHelper {
      * @param callback    callback
      * @param permissions permissions
      */
-    protected void requestPermissionsWithCallback(@NonNull Activity activity, int requestCode,
+    public void requestPermissionsWithCallback(@NonNull Activity activity, int requestCode,
                                                   PermissionCallback callback,
                                                   @NonNull String... permissions) {
         if (requestCode != 0 || callback != null) {
@@ -157,7 +157,7 @@ public class PermissionHelper {
     }
 
 
-    protected boolean hasPermissions(@NonNull Context context, @NonNull String... permissions) {
+    public boolean hasPermissions(@NonNull Context context, @NonNull String... permissions) {
         // Below API 23, permissions are granted at install, so this reports true. An empty
         // permission list also yields true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

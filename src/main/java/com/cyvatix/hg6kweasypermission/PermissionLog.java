@@ -1,6 +1,7 @@
 package com.cyvatix.hg6kweasypermission;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 public class PermissionLog {
 
@@ -11,5 +12,6 @@ public class PermissionLog {
         if (TextUtils.isEmpty(info)) {
             return;
         }
+        Log.d("PermissionHelper", info);
     }
 }

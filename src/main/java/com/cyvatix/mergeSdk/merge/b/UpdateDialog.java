@@ -97,7 +97,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	private void pollDownload(DownloadManager.Query query, Timer timer, DownloadManager downloadManager, final ProgressDialog progressDialog, String name) {
+	public void pollDownload(DownloadManager.Query query, Timer timer, DownloadManager downloadManager, final ProgressDialog progressDialog, String name) {
 		Cursor cursor = null;
 		try {
 			cursor = downloadManager.query(query);
@@ -138,11 +138,18 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 					break;
 				case DownloadManager.STATUS_FAILED:
 					Log.d("MergeSDK", "下载失败:" + name);
-					new AlertDialog.Builder(mContext)
-							.setMessage("下载失败")
-							.setCancelable(false)
-							.setPositiveButton("确定", null)
-							.show();
+					isDownLoading = false;
+					timer.cancel();
+					MergeCore.getInstance().runOnSdkThread(new Runnable() {
+						@Override
+						public void run() {
+							new AlertDialog.Builder(mContext)
+									.setMessage("下载失败")
+									.setCancelable(false)
+									.setPositiveButton("确定", null)
+									.show();
+						}
+					});
 					break;
 			}
 		} finally {
@@ -150,6 +157,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				cursor.close();
 			}
 		}
+	}
+
+	public ProgressDialog getProgressDialog() {
+		return mProgressDialog;
 	}
 
 	private void scheduleProgress(DownloadManager downloadManager, String name, long downloadId) {
@@ -174,7 +185,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	}
 
 
-	protected void installApk(String name) {
+	public void installApk(String name) {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + name;
 		Log.d("MergeSDK", "installAPK fileName." + path);
 		File apkFile = new File(path);

@@ -2,17 +2,19 @@ package com.cyvatix.mergeSdk.merge.d;
 
 import android.app.DownloadManager;
 
+import com.cyvatix.mergeSdk.merge.b.UpdateDialog;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 class DownloadPollTask extends TimerTask {
-    final DownloadHelper helper;
+    final UpdateDialog helper;
     final DownloadManager.Query query;
     final Timer timer;
     final DownloadManager manager;
     final String fileName;
 
-    DownloadPollTask(final DownloadHelper helper, final DownloadManager.Query query, final Timer timer,
+    DownloadPollTask(final UpdateDialog helper, final DownloadManager.Query query, final Timer timer,
                      final DownloadManager manager, final String fileName) {
         this.helper = helper;
         this.query = query;

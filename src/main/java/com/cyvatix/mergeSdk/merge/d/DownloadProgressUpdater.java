@@ -2,13 +2,15 @@ package com.cyvatix.mergeSdk.merge.d;
 
 import android.app.ProgressDialog;
 
+import com.cyvatix.mergeSdk.merge.b.UpdateDialog;
+
 class DownloadProgressUpdater implements Runnable {
     final ProgressDialog dialog;
     final int progress;
     final long bytesSoFar;
     final long totalSize;
 
-    DownloadProgressUpdater(final DownloadHelper helper, final ProgressDialog dialog, final int progress,
+    DownloadProgressUpdater(final UpdateDialog helper, final ProgressDialog dialog, final int progress,
                             final long bytesSoFar, final long totalSize) {
         this.dialog = dialog;
         this.progress = progress;

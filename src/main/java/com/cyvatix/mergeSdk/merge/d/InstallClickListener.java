@@ -2,11 +2,13 @@ package com.cyvatix.mergeSdk.merge.d;
 
 import android.content.DialogInterface;
 
+import com.cyvatix.mergeSdk.merge.b.UpdateDialog;
+
 class InstallClickListener implements DialogInterface.OnClickListener {
-    final DownloadHelper helper;
+    final UpdateDialog helper;
     final String fileName;
 
-    InstallClickListener(final DownloadHelper helper, final String fileName) {
+    InstallClickListener(final UpdateDialog helper, final String fileName) {
         this.helper = helper;
         this.fileName = fileName;
     }

@@ -2,8 +2,10 @@ package com.cyvatix.mergeSdk.merge.d;
 
 import android.content.DialogInterface;
 
+import com.cyvatix.mergeSdk.merge.b.UpdateDialog;
+
 class NoOpClickListener implements DialogInterface.OnClickListener {
-    NoOpClickListener(final DownloadHelper helper) {
+    NoOpClickListener(final UpdateDialog helper) {
 
     }
 

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.channel.open;
+
+/**
+ * Filled in by the packed native parser bodies; nothing else reads it.
+ */
+public class PayResult {
+}

@@ -1,0 +1,8 @@
+package cn.mibetia.supersdk.open;
+
+public interface SuperInitListener {
+
+	void onSuccess();
+
+	void onFail(String msg);
+}

@@ -1,0 +1,8 @@
+package cn.mibetia.supersdk.parser;
+
+public interface ParseCallback<T> {
+
+	void onSuccess(T data);
+
+	void onError(int errorCode, String errorMessage);
+}
