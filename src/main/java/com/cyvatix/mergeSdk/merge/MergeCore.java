@@ -73,9 +73,6 @@ public class MergeCore {
 			listener.onInitResult(CyvaTixListener.CODE_FAIL, "初始化失败");
 			retryRegistry.unregister(retryInit);
 			retryRegistry.register(retryInit);
-			if (retryDialog != null) {
-				retryDialog.dismiss();
-			}
 			retryDialog = new CallbackRegistry.ExitDialogBuilder(context)
 					.setTipText("初始化失败，请检查网络后重试")
 					.setRetryText("重试")
