@@ -44,7 +44,7 @@ public class CyvaTixPlatform {
 		return started;
 	}
 
-	/** For tests: the update that the next start answers carry; null for none. */
+	/** For tests: the update that start answers carry from now on; null for none. */
 	public void setUpdate(String url, String type) {
 		updateUrl = url;
 		updateType = type;
