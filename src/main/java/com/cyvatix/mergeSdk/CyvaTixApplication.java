@@ -46,6 +46,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
     public static String getUserAgent(Context context) {
         WebView webView = new WebView(context);
         String userAgent = webView.getSettings().getUserAgentString();
+        webView.destroy();
         return userAgent;
     }
 

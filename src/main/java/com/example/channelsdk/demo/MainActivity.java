@@ -198,7 +198,13 @@ public class MainActivity extends Activity {
 				if (price == null || price.equals("") || price.length() <= 0) {
 					showToast("支付金额有误！");
 				} else {
-					int p = Integer.parseInt(price);
+					int p;
+					try {
+						p = Integer.parseInt(price);
+					} catch (NumberFormatException e) {
+						showToast("支付金额有误！");
+						return;
+					}
 					// Only negative amounts are rejected, so a price of 0 still reaches pay().
 					if (p < 0) {
 						showToast("支付金额有误！");

@@ -239,13 +239,19 @@ public class MergeCoreTest {
 	}
 
 	@Test
-	public void failedDownloadTellsThePlayerAndStopsPolling() throws Exception {
+	public void failedDownloadTellsThePlayerAndStopsPollingAndUpdateStartsAgain() throws Exception {
 		UpdateDialog dialog = new UpdateDialog(activity, "https://example.invalid/game.apk", "0");
 		dialog.show();
 		DownloadManager manager = activity.getSystemService(DownloadManager.class);
 		Timer timer = new Timer();
-		pollOnTimerThread(dialog, manager, enqueue(manager, DownloadManager.STATUS_FAILED), timer);
+		long id = enqueue(manager, DownloadManager.STATUS_RUNNING);
+		pollOnTimerThread(dialog, manager, id, timer);
+		shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+		pollOnTimerThread(dialog, manager, id, timer);
 		assertEquals("下载失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(dialog.getProgressDialog().isShowing());
+		dialog.findViewById(R.id.com_hg6kw_merge_sdk_can_update).performClick();
+		assertEquals(2, shadowOf(manager).getRequestCount());
 		try {
 			timer.purge();
 			timer.schedule(new java.util.TimerTask() {

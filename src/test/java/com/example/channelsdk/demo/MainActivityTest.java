@@ -146,6 +146,9 @@ public class MainActivityTest {
 		assertEquals(6, order.getInt("price"));
 		assertEquals("元宝", order.getString("productName"));
 		assertEquals(60, order.getLong("count"));
+		price.setText("99999999999");
+		click(R.id.payBtn);
+		assertEquals("支付金额有误！", toast());
 	}
 
 	@Test

@@ -102,6 +102,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		try {
 			cursor = downloadManager.query(query);
 			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					// 下载记录已被移除，停止轮询
+					isDownLoading = false;
+					progressDialog.dismiss();
+					timer.cancel();
+				}
 				return;
 			}
 			int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -139,6 +145,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				case DownloadManager.STATUS_FAILED:
 					Log.d("MergeSDK", "下载失败:" + name);
 					isDownLoading = false;
+					progressDialog.dismiss();
 					timer.cancel();
 					MergeCore.getInstance().runOnSdkThread(new Runnable() {
 						@Override
