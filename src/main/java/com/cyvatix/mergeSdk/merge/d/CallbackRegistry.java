@@ -70,12 +70,12 @@ public class CallbackRegistry {
 			return this;
 		}
 		
-		public ExitDialogBuilder setCancelable2(boolean cancelable) {
+		public ExitDialogBuilder setCancelable(boolean cancelable) {
 			this.cancelable=cancelable;
 			return this;
 		}
 		
-		public ExitDialogBuilder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+		public ExitDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
 			this.canceledOnTouchOutside=canceledOnTouchOutside;
 			return this;
 		}
