@@ -8,15 +8,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 class DownloadPollTask extends TimerTask {
-    final UpdateDialog helper;
+    final UpdateDialog updateDialog;
     final DownloadManager.Query query;
     final Timer timer;
     final DownloadManager manager;
     final String fileName;
 
-    DownloadPollTask(final UpdateDialog helper, final DownloadManager.Query query, final Timer timer,
+    DownloadPollTask(final UpdateDialog updateDialog, final DownloadManager.Query query, final Timer timer,
                      final DownloadManager manager, final String fileName) {
-        this.helper = helper;
+        this.updateDialog = updateDialog;
         this.query = query;
         this.timer = timer;
         this.manager = manager;
@@ -25,6 +25,6 @@ class DownloadPollTask extends TimerTask {
 
     @Override
     public void run() {
-        helper.pollDownload(query, timer, manager, helper.getProgressDialog(), fileName);
+        updateDialog.pollDownload(query, timer, manager, updateDialog.getProgressDialog(), fileName);
     }
 }

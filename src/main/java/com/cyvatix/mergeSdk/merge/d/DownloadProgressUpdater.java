@@ -10,7 +10,7 @@ class DownloadProgressUpdater implements Runnable {
     final long bytesSoFar;
     final long totalSize;
 
-    DownloadProgressUpdater(final UpdateDialog helper, final ProgressDialog dialog, final int progress,
+    DownloadProgressUpdater(final UpdateDialog updateDialog, final ProgressDialog dialog, final int progress,
                             final long bytesSoFar, final long totalSize) {
         this.dialog = dialog;
         this.progress = progress;

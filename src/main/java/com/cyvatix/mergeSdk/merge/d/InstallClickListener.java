@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.cyvatix.mergeSdk.merge.b.UpdateDialog;
 
 class InstallClickListener implements DialogInterface.OnClickListener {
-    final UpdateDialog helper;
+    final UpdateDialog updateDialog;
     final String fileName;
 
-    InstallClickListener(final UpdateDialog helper, final String fileName) {
-        this.helper = helper;
+    InstallClickListener(final UpdateDialog updateDialog, final String fileName) {
+        this.updateDialog = updateDialog;
         this.fileName = fileName;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        helper.installApk(fileName);
+        updateDialog.installApk(fileName);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.cyvatix.mergeSdk.merge.b.UpdateDialog;
 
 class NoOpClickListener implements DialogInterface.OnClickListener {
-    NoOpClickListener(final UpdateDialog helper) {
+    NoOpClickListener(final UpdateDialog updateDialog) {
 
     }
 
