@@ -50,9 +50,9 @@ public abstract class BaseParser<T> {
 		}
 	}
 
-	protected void notifySuccess(T stamp) {
+	protected void notifySuccess(T data) {
 		if (callback != null) {
-			callback.onSuccess(stamp);
+			callback.onSuccess(data);
 		}
 	}
 
@@ -82,7 +82,7 @@ public abstract class BaseParser<T> {
 			}
 		} catch (Exception e) {
 			LogUtil2.e(getParserName(), requestCode + ": JsonParse error: ", e);
-			notifyErrorCode(2002);
+			notifyErrorCode(ErrorMessages.PARSE_ERROR);
 		}
 	}
 
