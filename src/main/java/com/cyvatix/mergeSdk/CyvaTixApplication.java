@@ -141,7 +141,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
         Log.e("MergeSDK", "getUserAgent:" + userAgent);
         // Ids are only requested on API 29 and above. For the listed manufacturers the lookup runs
         // off the main thread.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if ("ASUS".equals(getManufacturer()) || "HUAWEI".equals(getManufacturer()) || "OPPO".equals(getManufacturer())) {
                 getIDFromNewThead(context);
             } else {

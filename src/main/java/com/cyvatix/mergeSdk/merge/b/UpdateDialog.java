@@ -199,7 +199,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		if (apkFile.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// Android 7.0及以上通过FileProvider提供文件Uri
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setDataAndType(FileProvider.getUriForFile(mContext,
 						mContext.getApplicationContext().getPackageName() + ".fileprovider",
@@ -285,7 +285,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if(hasFocus) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 								View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
