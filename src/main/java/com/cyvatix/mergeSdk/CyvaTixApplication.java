@@ -83,7 +83,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
         }
     };
 
-    private void getIDFromNewThead(Context context) {
+    private void getIDFromNewThread(Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -143,7 +143,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
         // off the main thread.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if ("ASUS".equals(getManufacturer()) || "HUAWEI".equals(getManufacturer()) || "OPPO".equals(getManufacturer())) {
-                getIDFromNewThead(context);
+                getIDFromNewThread(context);
             } else {
                 OaidHelper helper = new OaidHelper(appIdsUpdater);
                 helper.getIds(this);
